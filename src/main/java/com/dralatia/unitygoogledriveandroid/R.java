@@ -1,0 +1,4 @@
+package com.dralatia.unitygoogledriveandroid;
+
+public final class R {
+}
