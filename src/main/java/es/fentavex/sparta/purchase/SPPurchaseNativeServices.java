@@ -186,7 +186,7 @@ public class SPPurchaseNativeServices implements BillingManager.BillingUpdatesLi
 
         // Matches by SKU and takes the first hit. When several purchases of one SKU are pending,
         // each call consumes only the earliest one still listed.
-        Purchase purchase = findPendingPurchaseBySku( productIdentifier );
+        final Purchase purchase = findPendingPurchaseBySku( productIdentifier );
 
         if( purchase == null )
         {
@@ -194,15 +194,12 @@ public class SPPurchaseNativeServices implements BillingManager.BillingUpdatesLi
             return;
         }
 
-        // The anonymous Runnable below can only capture a final local, so the result is copied
-        // into one.
-        final Purchase pendingPurchase = purchase;
         UnityPlayer.currentActivity.runOnUiThread( new Runnable()
         {
             @Override
             public void run()
             {
-                _billingManager.consumeAsync( pendingPurchase.getPurchaseToken() );
+                _billingManager.consumeAsync( purchase.getPurchaseToken() );
             }
         } );
     }

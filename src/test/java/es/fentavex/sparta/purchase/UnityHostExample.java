@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Does Unity's part: creates the plug-in, listens to it and calls each of its jobs once, a frame
+ * Does Unity's part: creates the plug-in, listens to it and calls each of its methods once, a frame
  * apart. The store is left unpaid, so the purchase is cancelled. Run with
  * mvn -q test -Dtest=UnityHostExample
  */
